@@ -87,14 +87,16 @@ public class LunarCalendar {
 	public String getLunarDate(int year, int month, int day, boolean isday, boolean leap) {
 		int offset = daysFrom1900(year, month, day) - 30; // 1900-01-31 是农历 1900 年正月初一
 		int lYear = 1900;
-		while (lYear < 2049 && offset >= yearDays(lYear)) {
-			offset -= yearDays(lYear++);
+		int days;
+		while (lYear < 2049 && offset >= (days = yearDays(lYear))) {
+			offset -= days;
+			lYear++;
 		}
 		leapMonth = lunarInfo[lYear - 1900] & 0xf;
 		int lMonth = 1;
 		boolean isLeap = false;
-		while (offset >= monthDays(lYear, lMonth, isLeap)) {
-			offset -= monthDays(lYear, lMonth, isLeap);
+		while (offset >= (days = monthDays(lYear, lMonth, isLeap))) {
+			offset -= days;
 			// 闰月紧跟在同名的月之后
 			isLeap = !isLeap && lMonth == leapMonth;
 			if (!isLeap) {
