@@ -123,10 +123,10 @@ public class CalendarView extends BaseAdapter {
 			
 			
 		} else if (stepMonth <= 0) {
-			// Only a target of exactly month 0 moves to the previous year, and only while the
-			// static tagMon is false.
+			// Only a target of exactly month 0 moves to the year before the jumped-to year, and
+			// only while the static tagMon is false.
 			if((stepMonth==0)&&(!tagMon))
-				stepYear = year_c +(stepMonth/12)-1;
+				stepYear = stepYear +(stepMonth/12)-1;
 			// Java's % keeps the dividend's sign: 0 gives 12 and -1 gives 11, while -13 % 12 is
 			// -1, which gives 11.
 			stepMonth = stepMonth % 12 + 12;

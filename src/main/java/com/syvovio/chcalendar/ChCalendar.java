@@ -434,10 +434,12 @@ public class ChCalendar extends Activity {
 		Log.d(TAG, "--------topmonthlength" +topmonth.getText().toString().length());						
 		int tmpmonth = Integer.parseInt(topmonth.getText().toString());
 		String month;
-		// Only the label wraps from 1 to 12. jumpMonth keeps counting, so the offset can go below
-		// -12, and the year label is not touched here.
+		// From 1 the label wraps to 12 of the year before: yearMinus steps the year, and jumpMonth
+		// gives those 12 months back, so the grid shows 12 of that year. At 1901 it stays in 1901.
 		if((tmpmonth -1) ==0){
 			month = "12";
+			yearMinus();
+			jumpMonth += 12;
 		}else{
 			tmpmonth = tmpmonth - 1;
 			month = Integer.toString(tmpmonth);
@@ -452,10 +454,12 @@ public class ChCalendar extends Activity {
 		Log.d(TAG, "--------topmonthlength=" +topmonth.getText().toString().length());				
 		int tmpmonthn = Integer.parseInt(topmonth.getText().toString());
 		String month;
-		// Only the label wraps from 12 to 1. jumpMonth keeps counting, so the offset can go above
-		// 12, and the year label is not touched here.
+		// From 12 the label wraps to 1 of the next year: yearPlus steps the year, and jumpMonth
+		// gives those 12 months back, so the grid shows 1 of that year. At 2049 it stays in 2049.
 		if((tmpmonthn+1) == 13){
 			month = "1";
+			yearPlus();
+			jumpMonth -= 12;
 		}else{
 			tmpmonthn = tmpmonthn + 1;
 			month = Integer.toString(tmpmonthn);
@@ -501,6 +505,8 @@ public class ChCalendar extends Activity {
 	@Override
 	protected void onDestroy() {
 
+		// A step still queued would rebuild the grid in the emptied flipper.
+		mHandler.removeCallbacksAndMessages(null);
 		flipper.removeAllViews();		
 		super.onDestroy();
 	}

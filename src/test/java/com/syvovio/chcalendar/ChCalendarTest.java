@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.Calendar;
@@ -113,18 +114,32 @@ public class ChCalendarTest {
 	}
 
 	@Test
-	public void monthLabelWrapsAndTheGridFollows() {
+	public void monthLabelWrapsIntoTheNextOrLastYearAndTheGridFollows() {
 		int steps = 12 - Integer.parseInt(month);
 		click(R.id.up_m, steps);
 		assertEquals("12", text(R.id.topmonth));
 		key(R.id.topmonth, KeyEvent.KEYCODE_DPAD_UP);
-		assertEquals("1", text(R.id.topmonth));
+		String next = String.valueOf(now.get(Calendar.YEAR) + 1);
+		assertEquals(next + "-1", text(R.id.topyear) + "-" + text(R.id.topmonth));
 		idle(450);
-		assertEquals(year + "-1", shown());
-		click(R.id.down_m, 1);
-		assertEquals("12", text(R.id.topmonth));
+		assertEquals(next + "-1", shown());
+		click(R.id.down_m, 2);
+		assertEquals(year + "-11", text(R.id.topyear) + "-" + text(R.id.topmonth));
 		idle(450);
-		assertEquals(year + "-12", shown());
+		assertEquals(year + "-11", shown());
+		click(R.id.up, 200);
+		click(R.id.up_m, 2);
+		assertEquals("2049-1", text(R.id.topyear) + "-" + text(R.id.topmonth));
+		idle(450);
+		assertEquals("2049-1", shown());
+	}
+
+	@Test
+	public void closingWithinTheDelayDropsTheQueuedStep() {
+		ActivityController<ChCalendar> controller = Robolectric.buildActivity(ChCalendar.class).setup();
+		controller.get().findViewById(R.id.up_m).performClick();
+		controller.pause().stop().destroy();
+		idle(450);
 	}
 
 	@Test
@@ -165,6 +180,8 @@ public class ChCalendarTest {
 		assertEquals("2025-12", calV.getShowYear() + "-" + calV.getShowMonth());
 		calV = new CalendarView(activity, activity.getResources(), -14, 0, 2026, 1, 1);
 		assertEquals("2026-11", calV.getShowYear() + "-" + calV.getShowMonth());
+		calV = new CalendarView(activity, activity.getResources(), -1, 1, 2026, 1, 1);
+		assertEquals("2026-12", calV.getShowYear() + "-" + calV.getShowMonth());
 	}
 
 	/** "day lunar-text" of a grid cell. */
