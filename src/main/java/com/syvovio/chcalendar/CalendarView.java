@@ -290,10 +290,9 @@ public class CalendarView extends BaseAdapter {
 		String d = "";
 		String dv = "";
 
-		RelativeLayout text_p = (RelativeLayout) convertView
-				.findViewById(R.id.cell);
-		TextView text_l = (TextView) convertView.findViewById(R.id.cell_l);
-		TextView text_g = (TextView) convertView.findViewById(R.id.cell_g);
+		RelativeLayout text_p = convertView.findViewById(R.id.cell);
+		TextView text_l = convertView.findViewById(R.id.cell_l);
+		TextView text_g = convertView.findViewById(R.id.cell_g);
 
 		// split drops trailing empty strings, so an entry with no lunar text gives one element and
 		// dv stays "".

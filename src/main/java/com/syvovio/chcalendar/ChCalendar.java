@@ -109,18 +109,18 @@ public class ChCalendar extends Activity {
 		}
 
 
-		topyear = (TextView) findViewById(R.id.topyear);
-		topmonth = (TextView) findViewById(R.id.topmonth);
-		todayDate = (TextView) findViewById(R.id.today_date);
-		todayWeek = (TextView) findViewById(R.id.today_week);
-		today = (TextView) findViewById(R.id.today);	
-		topyear_p = (LinearLayout) findViewById(R.id.topyear_p);
-		topmonth_p = (LinearLayout) findViewById(R.id.topmonth_p);
-		up = (ImageView) findViewById(R.id.up);
-		down = (ImageView) findViewById(R.id.down);
-		upM = (ImageView) findViewById(R.id.up_m);
-		downM = (ImageView) findViewById(R.id.down_m);		
-		backImg = (LinearLayout) findViewById(R.id.backimg);		
+		topyear = findViewById(R.id.topyear);
+		topmonth = findViewById(R.id.topmonth);
+		todayDate = findViewById(R.id.today_date);
+		todayWeek = findViewById(R.id.today_week);
+		today = findViewById(R.id.today);	
+		topyear_p = findViewById(R.id.topyear_p);
+		topmonth_p = findViewById(R.id.topmonth_p);
+		up = findViewById(R.id.up);
+		down = findViewById(R.id.down);
+		upM = findViewById(R.id.up_m);
+		downM = findViewById(R.id.down_m);		
+		backImg = findViewById(R.id.backimg);		
 
 		topyear.setText(Integer.toString(year_c));
 		topmonth.setText(Integer.toString(month_c));
@@ -290,9 +290,9 @@ public class ChCalendar extends Activity {
 		topmonth.setOnKeyListener(mKeyListener);
 		backImg.setOnKeyListener(mKeyListener);
 		
-		toplunar = (TextView) findViewById(R.id.toplunar);
+		toplunar = findViewById(R.id.toplunar);
 
-		flipper = (ViewFlipper) findViewById(R.id.calendar);
+		flipper = findViewById(R.id.calendar);
 
 		// The static offsets may still hold values from an earlier instance, so they are cleared
 		// before the first adapter is built.
