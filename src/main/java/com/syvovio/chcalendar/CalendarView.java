@@ -421,8 +421,7 @@ public class CalendarView extends BaseAdapter {
 	 * @return 月天干地支
 	 */
 	public String getCyclicalm() {
-		String temp = mGan + mZhi;
-		return temp;
+		return mGan + mZhi;
 	}
 
 	/**

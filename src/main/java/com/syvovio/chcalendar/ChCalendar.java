@@ -101,8 +101,7 @@ public class ChCalendar extends Activity {
 		if(week_c.length() == 1){
 			try {
 				// Weekday digit 1 maps to index 0 of R.array.week.
-				int tmp = Integer.parseInt(week_c) - 1;
-				week_c = getResources().getStringArray(R.array.week)[tmp];
+				week_c = getResources().getStringArray(R.array.week)[Integer.parseInt(week_c) - 1];
 			} catch (NumberFormatException e) {
 				e.printStackTrace();
 			}
@@ -329,7 +328,6 @@ public class ChCalendar extends Activity {
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
 				LinearLayout.LayoutParams.FILL_PARENT, 
 				LinearLayout.LayoutParams.FILL_PARENT);
-		getWindowManager();
 		gridView = new GridView(this);
 
 		gridView.setNumColumns(7);
@@ -528,25 +526,20 @@ public class ChCalendar extends Activity {
 
 			case MSG_UPDATE_GRID:
 				synchronized (flipper) {
-					// flag is always 1, so the second grid is inserted right after gridView at
-					// index 1.
-					int flag = 0;
-					flag++;
-
 					// The new adapter goes to the grid not currently shown. After the toggle, true
 					// means gridViewBack at index 1 is displayed, and false means gridView at
 					// index 0.
 					if(chooseFGrid){
 						gridView.setAdapter(calV);
 						if(first){
-							flipper.addView(gridView,flag);
+							flipper.addView(gridView,1);
 							first = false;
 						}
 						chooseFGrid = false;
 					}else{
 						gridViewBack.setAdapter(calV);
 						if(first){
-							flipper.addView(gridViewBack,flag);
+							flipper.addView(gridViewBack,1);
 							first = false;
 						}
 						chooseFGrid = true;

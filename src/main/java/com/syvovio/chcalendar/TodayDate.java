@@ -230,5 +230,4 @@ public class TodayDate extends AppWidgetProvider {
 	 */
 	private int[] idYi = { R.id.yi1, R.id.yi2, R.id.yi3, R.id.yi4, R.id.yi5 };
 	private int[] idJi = { R.id.ji1, R.id.ji2, R.id.ji3, R.id.ji4, R.id.ji5 };
-	final Context mContext = null;
 }
